@@ -1,0 +1,162 @@
+package app.files;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertController;
+import android.text.InputType;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import java.io.File;
+
+import sylador.freefilecompressor.zip.unzipfiles.Main2Activity;
+
+public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
+
+  public final FileListAdapter adapter;
+  public final Spinner actionSpinner;
+  public final int position;
+
+  public SpinnerItemListener(FileListAdapter adapter, Spinner actionSpinner, int position) {
+    this.adapter = adapter;
+    this.actionSpinner = actionSpinner;
+    this.position = position;
+  }
+
+  @Override
+  public void onItemSelected(AdapterView<?> adapterView, final View view, int i2, long j) {
+    adapter.context = view.getContext();
+    if (actionSpinner.getSelectedItemPosition() > 0) {
+      switch (actionSpinner.getSelectedItem().toString()) {
+
+        case "Share":
+          File fileToShare = new File(adapter.files.get(position).getPath());
+          if (fileToShare.exists()) {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Uri uri = null;
+            try {
+              if (Build.VERSION.SDK_INT >= 24) {
+                uri = FileProvider.getUriForFile(view.getContext(), Main2Activity.packageName + ".provider", fileToShare);
+              } else {
+                uri = Uri.fromFile(fileToShare);
+              }
+            } catch (Exception e) {
+              e.printStackTrace();
+            }
+            shareIntent.setType("application/zip");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            view.getContext().startActivity(Intent.createChooser(shareIntent, "Share Via"));
+          } else {
+            adapter.items.remove(position);
+            adapter.files.remove(position);
+            adapter.a.a();
+            Toast.makeText(view.getContext(), "File corrupted or deleted!", Toast.LENGTH_SHORT).show();
+          }
+          break;
+        case "Rename":
+          File fileX = new File(adapter.files.get(position).getPath());
+          if (fileX.exists()) {
+            String path = fileX.getPath();
+            final File file = new File(path);
+            final int endIndex = path.lastIndexOf("/");
+            if (path.indexOf('.') > 0) {
+              int i = path.lastIndexOf(".");
+              adapter.extension = path.substring(i);
+            }
+
+            final String parentPath = path.substring(0, endIndex);
+            a.b.j.a.g.a_2 alertDialogBuilder = new a.b.j.a.g.a_2(view.getContext());
+            final EditText nameInput = new EditText(view.getContext());
+            nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
+            AlertController.b_2 params = alertDialogBuilder.a_5;
+            params.f = "Enter new Name:";
+            params.q = nameInput;
+            params.p = 0;
+            params.r = false;
+            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+              @Override
+              public void onClick(DialogInterface dialog, int which) {
+                String name = nameInput.getText().toString();
+                File renamed;
+                renamed = new File(parentPath + File.separator + name + adapter.extension);
+                if (file.renameTo(renamed)) {
+                  Toast.makeText(view.getContext(), "File Renamed", Toast.LENGTH_SHORT).show();
+                  adapter.items.set(position, new SelectableItem(renamed.getName()));
+                  adapter.files.set(position, renamed);
+                  adapter.a.a();
+                } else {
+                  Toast.makeText(view.getContext(), "File Not Renamed", Toast.LENGTH_SHORT).show();
+                }
+              }
+            };
+            params.h = "Ok";
+            params.i = okListener;
+            alertDialogBuilder.a().show();
+          } else {
+            adapter.items.remove(position);
+            adapter.files.remove(position);
+            adapter.a.a();
+            Toast.makeText(view.getContext(), "File corrupted or deleted!", Toast.LENGTH_SHORT).show();
+          }
+          break;
+        case "Delete":
+          new AlertDialog.Builder(view.getContext()).setMessage("Are you sure?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+              File fileToDelete = new File(adapter.files.get(position).getPath());
+              if (fileToDelete.exists()) {
+                if (fileToDelete.delete()) {
+                  adapter.items.remove(position);
+                  adapter.files.remove(position);
+                  adapter.a.a();
+                  Toast.makeText(view.getContext(), "Deleted!", Toast.LENGTH_SHORT).show();
+                } else {
+                  return;
+                }
+              } else {
+                adapter.items.remove(position);
+                adapter.files.remove(position);
+                adapter.a.a();
+                Toast.makeText(view.getContext(), "File corrupted or deleted!", Toast.LENGTH_SHORT).show();
+              }
+            }
+          }).setNegativeButton("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+              dialogInterface.dismiss();
+            }
+          }).create().show();
+          break;
+        case "Decompress":
+          File archiveFile = new File(adapter.files.get(position).getPath());
+          int removeIndex = archiveFile.getName().lastIndexOf('.');
+          if (archiveFile.exists()) {
+            if (Main2Activity.selectedFileTypes.contains(archiveFile.getName().substring(removeIndex))) {
+              adapter.archiveFile = archiveFile;
+              adapter.new DecompressTask().execute(new Void[0]);
+            } else {
+              Toast.makeText(view.getContext(), "System Does not recognize an archive!", Toast.LENGTH_SHORT).show();
+            }
+          } else {
+            adapter.items.remove(position);
+            adapter.files.remove(position);
+            adapter.a.a();
+            Toast.makeText(view.getContext(), "File corrupted or deleted!", Toast.LENGTH_SHORT).show();
+          }
+          break;
+      }
+    }
+  }
+
+  @Override
+  public void onNothingSelected(AdapterView<?> adapterView) {
+  }
+}
