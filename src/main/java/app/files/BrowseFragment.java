@@ -22,7 +22,7 @@ import java.util.List;
 import sylador.freefilecompressor.zip.unzipfiles.Main2Activity;
 import sylador.freefilecompressor.zip.unzipfiles.R;
 
-public class BrowseFragment extends a.b.i.a.e_2 implements FileListAdapter.ItemClickListener, FileListAdapter.SelectionListener, SwipeRefreshLayout.OnRefreshListener {
+public class BrowseFragment extends android.support.v4.app.Fragment implements FileListAdapter.ItemClickListener, FileListAdapter.SelectionListener, SwipeRefreshLayout.OnRefreshListener {
     public File cardRoot;
     public File storageRoot;
     public c.e.b.a.a.i interstitialAd;
@@ -36,7 +36,7 @@ public class BrowseFragment extends a.b.i.a.e_2 implements FileListAdapter.ItemC
     public boolean autoLoad = true;
     public ArrayList<String> cardPaths;
     public ArrayList<String> internalPaths;
-    public a.b.j.a.g progressDialog;
+    public android.support.v7.app.AlertDialog progressDialog;
     public Context context;
     public String filterType;
     public ArrayList<File> files;
@@ -95,15 +95,15 @@ public class BrowseFragment extends a.b.i.a.e_2 implements FileListAdapter.ItemC
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                a.b.j.a.g.a_2 aVar;
+                android.support.v7.app.AlertDialog.Builder aVar;
                 if (BrowseFragment.this.context != null) {
-                    aVar = new a.b.j.a.g.a_2(BrowseFragment.this.context);
+                    aVar = new android.support.v7.app.AlertDialog.Builder(BrowseFragment.this.context);
                 } else {
-                    aVar = new a.b.j.a.g.a_2(BrowseFragment.this.l());
+                    aVar = new android.support.v7.app.AlertDialog.Builder(BrowseFragment.this.getContext());
                 }
-                aVar.b(BrowseFragment.this.q().inflate(R.layout.loading_layout, null, false));
-                aVar.a_5.j = false;
-                BrowseFragment.this.progressDialog = aVar.a();
+                aVar.setView(BrowseFragment.this.getLayoutInflater().inflate(R.layout.loading_layout, null, false));
+                aVar.setCancelable(false);
+                BrowseFragment.this.progressDialog = aVar.create();
                 BrowseFragment.this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 BrowseFragment.this.progressDialog.show();
             } catch (Exception e2) {
@@ -162,11 +162,11 @@ public class BrowseFragment extends a.b.i.a.e_2 implements FileListAdapter.ItemC
 
 
     @Override
-    public View M(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.activity_category_view, null, false);
-        this.context = l();
+        this.context = getContext();
         this.interstitialAd = new c.e.b.a.a.i(this.context);
-        this.interstitialAd.d(v().getString(R.string.interstitial));
+        this.interstitialAd.d(getResources().getString(R.string.interstitial));
         this.interstitialAd.b(new c.e.b.a.a.d_2.a_2().a());
         this.recyclerView = inflate.findViewById(R.id.files_view);
         this.emptyView = inflate.findViewById(R.id.empty_view);
@@ -185,7 +185,7 @@ public class BrowseFragment extends a.b.i.a.e_2 implements FileListAdapter.ItemC
         });
         this.filterType = "zip";
 
-        File[] externalFilesDirs = a.b.i.b.a_2.f(this.context, null);
+        File[] externalFilesDirs = android.support.v4.content.ContextCompat.getExternalFilesDirs(this.context, null);
         String cardPath;
         try {
             String path = externalFilesDirs[1].toString();
@@ -239,7 +239,7 @@ public class BrowseFragment extends a.b.i.a.e_2 implements FileListAdapter.ItemC
     }
 
     @Override
-    public void r0(boolean z) {
-        super.r0(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
     }
 }

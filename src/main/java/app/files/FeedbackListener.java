@@ -20,8 +20,8 @@ public class FeedbackListener implements DialogInterface.OnClickListener {
         String to = "support@mail.example";
         Intent email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
             "mailto", to, null));
-    email.putExtra(Intent.EXTRA_SUBJECT, "Feedback for " + browseFiles.v().getString(R.string.app_name));
-        browseFiles.s0(Intent.createChooser(email, "Send email..."));
+    email.putExtra(Intent.EXTRA_SUBJECT, "Feedback for " + browseFiles.getResources().getString(R.string.app_name));
+        browseFiles.startActivity(Intent.createChooser(email, "Send email..."));
       }
 
 }

@@ -3,11 +3,13 @@ package app.files;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
-import android.support.v7.app.AlertController;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,10 +21,10 @@ import java.util.List;
 
 import sylador.freefilecompressor.zip.unzipfiles.R;
 
-public class FileListAdapter extends RecyclerView.d_2<FileListAdapter.FileViewHolder> {
+public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileViewHolder> {
   public List<SelectableItem> items;
   public Context context;
-  public a.b.j.a.g progressDialog;
+  public android.support.v7.app.AlertDialog progressDialog;
   public File archiveFile;
   public ArrayList<File> files;
   public String extension = "";
@@ -56,14 +58,11 @@ public class FileListAdapter extends RecyclerView.d_2<FileListAdapter.FileViewHo
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
-      a.b.j.a.g.a_2 alertDialogBuilder = new a.b.j.a.g.a_2(context);
+      android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
       final ProgressBar progressBar = new ProgressBar(context);
-      AlertController.b_2 params = alertDialogBuilder.a_5;
-      params.q = progressBar;
-      params.p = 0;
-      params.r = false;
-      params.j = false;
-      progressDialog = alertDialogBuilder.a();
+      alertDialogBuilder.setView(progressBar);
+      alertDialogBuilder.setCancelable(false);
+      progressDialog = alertDialogBuilder.create();
       progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
       progressDialog.show();
     }
@@ -88,7 +87,7 @@ public class FileListAdapter extends RecyclerView.d_2<FileListAdapter.FileViewHo
     void onItemSelected(int i);
   }
 
-  public class FileViewHolder extends RecyclerView.y implements View.OnClickListener, View.OnLongClickListener {
+  public class FileViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     public View rowView;
     public ImageView icon;
     public TextView label;
@@ -115,24 +114,43 @@ public class FileListAdapter extends RecyclerView.d_2<FileListAdapter.FileViewHo
         }
       }
       if (selected.size() > 0) {
-        items.get(e()).selected = !items.get(e()).selected;
-        selectionListener.onItemSelected(e());
+        items.get(getAdapterPosition()).selected = !items.get(getAdapterPosition()).selected;
+        selectionListener.onItemSelected(getAdapterPosition());
 
       } else {
-        clickListener.onItemClicked(e());
+        clickListener.onItemClicked(getAdapterPosition());
       }
     }
 
     @Override
     public boolean onLongClick(View v) {
-      items.get(e()).selected = !items.get(e()).selected;
-      selectionListener.onItemSelected(e());
+      items.get(getAdapterPosition()).selected = !items.get(getAdapterPosition()).selected;
+      selectionListener.onItemSelected(getAdapterPosition());
       return true;
     }
   }
 
   @Override
-  public int a() {
+  public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.file_list_item, parent, false);
+    return new FileViewHolder(v, itemClickListener, selectionListener);
+  }
+
+  @Override
+  public void onBindViewHolder(FileViewHolder holder, int position) {
+    holder.label.setText(items.get(position).name);
+    holder.icon.setImageResource(files.get(position).isDirectory() ? R.drawable.ic_folder : R.drawable.ic_file);
+    Spinner actionSpinner = (Spinner) holder.rowView.findViewById(R.id.action_spinner);
+    if (selectable) {
+      actionSpinner.setSelection(0);
+      actionSpinner.setOnItemSelectedListener(new SpinnerItemListener(this, actionSpinner, position));
+    } else {
+      actionSpinner.setVisibility(View.GONE);
+    }
+  }
+
+  @Override
+  public int getItemCount() {
     if (items == null) {
       return 0;
     }

@@ -14,6 +14,6 @@ public class FinishListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    browseFiles.g().finish();
+    browseFiles.getActivity().finish();
   }
 }

@@ -34,15 +34,15 @@ public class RenameListener implements DialogInterface.OnClickListener {
     if (file.renameTo(renamed)) {
       Toast.makeText(browseFiles.context, "File Renamed", Toast.LENGTH_SHORT).show();
 
-      if(browseFiles.selectedIndex <=browseFiles.items.size() && -1< browseFiles.selectedIndex){
-        browseFiles.items.set(browseFiles.selectedIndex, new SelectableItem(renamed.getName()));
-        browseFiles.files.set(browseFiles.selectedIndex, renamed);
-        browseFiles.adapter.a.a();
+      if(browseFiles.position <=browseFiles.items.size() && -1< browseFiles.position){
+        browseFiles.items.set(browseFiles.position, new SelectableItem(renamed.getName()));
+        browseFiles.fileList.set(browseFiles.position, renamed);
+        browseFiles.adapter.notifyDataSetChanged();
       }else{
         int endIndex = file.getAbsolutePath().lastIndexOf("/");
         if (endIndex > 0) {
           File selectedFile = new File(file.getAbsolutePath().substring(0, endIndex));
-          browseFiles.showDirectory(selectedFile);
+          browseFiles.loadDirectory(selectedFile);
         }
       }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.AlertController;
 import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,7 +56,7 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
           } else {
             adapter.items.remove(position);
             adapter.files.remove(position);
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
             Toast.makeText(view.getContext(), "File corrupted or deleted!", Toast.LENGTH_SHORT).show();
           }
           break;
@@ -73,14 +72,11 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
             }
 
             final String parentPath = path.substring(0, endIndex);
-            a.b.j.a.g.a_2 alertDialogBuilder = new a.b.j.a.g.a_2(view.getContext());
+            android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(view.getContext());
             final EditText nameInput = new EditText(view.getContext());
             nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
-            AlertController.b_2 params = alertDialogBuilder.a_5;
-            params.f = "Enter new Name:";
-            params.q = nameInput;
-            params.p = 0;
-            params.r = false;
+            alertDialogBuilder.setTitle("Enter new Name:");
+            alertDialogBuilder.setView(nameInput);
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
@@ -91,19 +87,18 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
                   Toast.makeText(view.getContext(), "File Renamed", Toast.LENGTH_SHORT).show();
                   adapter.items.set(position, new SelectableItem(renamed.getName()));
                   adapter.files.set(position, renamed);
-                  adapter.a.a();
+                  adapter.notifyDataSetChanged();
                 } else {
                   Toast.makeText(view.getContext(), "File Not Renamed", Toast.LENGTH_SHORT).show();
                 }
               }
             };
-            params.h = "Ok";
-            params.i = okListener;
-            alertDialogBuilder.a().show();
+            alertDialogBuilder.setPositiveButton("Ok", okListener);
+            alertDialogBuilder.create().show();
           } else {
             adapter.items.remove(position);
             adapter.files.remove(position);
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
             Toast.makeText(view.getContext(), "File corrupted or deleted!", Toast.LENGTH_SHORT).show();
           }
           break;
@@ -116,7 +111,7 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
                 if (fileToDelete.delete()) {
                   adapter.items.remove(position);
                   adapter.files.remove(position);
-                  adapter.a.a();
+                  adapter.notifyDataSetChanged();
                   Toast.makeText(view.getContext(), "Deleted!", Toast.LENGTH_SHORT).show();
                 } else {
                   return;
@@ -124,7 +119,7 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
               } else {
                 adapter.items.remove(position);
                 adapter.files.remove(position);
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
                 Toast.makeText(view.getContext(), "File corrupted or deleted!", Toast.LENGTH_SHORT).show();
               }
             }
@@ -148,7 +143,7 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
           } else {
             adapter.items.remove(position);
             adapter.files.remove(position);
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
             Toast.makeText(view.getContext(), "File corrupted or deleted!", Toast.LENGTH_SHORT).show();
           }
           break;

@@ -33,7 +33,7 @@ public class NullChecks {
 
   /** Throws exception that a parameter is null pointer */
   public static void checkParameterNotNull(String paramName) {
-    StackTraceElement callingScope = Thread.currentThread().getStackTrace()[3];
+    StackTraceElement callingScope = Thread.currentThread().getStackTrace()[2];
     String methodClass = callingScope.getClassName();
     String methodName = callingScope.getMethodName();
     throw trimStackTrace(new IllegalArgumentException(

@@ -1,8 +1,7 @@
 package sylador.freefilecompressor.zip.unzipfiles;
 
-import a.b.i.a.e_2;
-import a.b.i.b.a_2;
-import a.b.j.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -47,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListener, FileListAdapter.SelectionListener, SwipeRefreshLayout.OnRefreshListener {
+public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickListener, FileListAdapter.SelectionListener, SwipeRefreshLayout.OnRefreshListener {
     public ArrayList<String> paths;
     public ArrayList<String> sdCardPaths;
     public RecyclerView recyclerView;
@@ -65,20 +64,20 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
     public File compressedFile;
     public String archiveType;
     public int position;
-    public a.b.e.s.g optionsDialog;
+    public android.support.design.widget.BottomSheetDialog optionsDialog;
     public String extension;
     public SeekBar progressBar;
     public TextView progressText;
-    public a.b.e.s.g progressDialog;
+    public android.support.design.widget.BottomSheetDialog progressDialog;
     public boolean loadEnabled = true;
     public int clickCount = 0;
 
     @Override
-    public void E(Bundle bundle) {
-        H = true;
-        J.setFocusableInTouchMode(true);
-        J.requestFocus();
-        J.setOnKeyListener(new View.OnKeyListener() {
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 if (keyEvent.getAction() != 0) {
@@ -104,12 +103,12 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
     }
 
     @Override
-    public View M(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.context = l();
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.context = getContext();
         View inflate = layoutInflater.inflate(R.layout.activity_category_view, viewGroup, false);
-        if (!g().getSharedPreferences("IAP", 0).getBoolean("noad", false)) {
+        if (!getActivity().getSharedPreferences("IAP", 0).getBoolean("noad", false)) {
             this.adRequest = new i(this.context);
-            this.adRequest.d(v().getString(R.string.interstitial));
+            this.adRequest.d(getResources().getString(R.string.interstitial));
             loadAd();
         }
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.files_view);
@@ -122,7 +121,7 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
         this.currentFile = Environment.getExternalStorageDirectory();
         this.rootDir = this.currentFile;
         String str = null;
-        File[] externalDirs = a_2.f(this.context, null);
+        File[] externalDirs = ContextCompat.getExternalFilesDirs(this.context, null);
         try {
             // Root of the removable card, taken from its app-specific directory
             String file = externalDirs[1].toString();
@@ -165,10 +164,10 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
             Toast.makeText(this.context, "File corrupted or deleted!", 0).show();
             this.items.remove(this.position);
             this.fileList.remove(this.position);
-            this.adapter.a.a();
+            this.adapter.notifyDataSetChanged();
             return;
         }
-        final View inflate = q().inflate(R.layout.bottom_sheet_options, null, false);
+        final View inflate = getLayoutInflater().inflate(R.layout.bottom_sheet_options, null, false);
         TextView textView = (TextView) inflate.findViewById(R.id.text_file_name);
         String name = file.getName();
         int lastIndexOf = name.lastIndexOf(46);
@@ -253,7 +252,7 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
                                     Toast.makeText(BrowseFiles.this.context, "Unsupported File Format!", 0).show();
                                 }
                             }
-                            BrowseFiles.this.s0(intent);
+                            BrowseFiles.this.startActivity(intent);
                         } else {
                             Toast.makeText(BrowseFiles.this.context, "File damaged or corrupted", 0).show();
                         }
@@ -288,7 +287,7 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
                                         Toast.makeText(BrowseFiles.this.context, "Unsupported File Format!", 0).show();
                                     }
                                 }
-                                BrowseFiles.this.s0(intent2);
+                                BrowseFiles.this.startActivity(intent2);
                             } else {
                                 Toast.makeText(BrowseFiles.this.context, "File damaged or corrupted", 0).show();
                             }
@@ -329,7 +328,7 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
                                             Toast.makeText(BrowseFiles.this.context, "Unsupported File Format!", 0).show();
                                         }
                                     }
-                                    BrowseFiles.this.s0(intent);
+                                    BrowseFiles.this.startActivity(intent);
                                     return;
                                 }
                                 Toast.makeText(BrowseFiles.this.context, "File damaged or corrupted", 0).show();
@@ -344,7 +343,7 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
         inflate.findViewById(R.id.btn_bottom_to_7z).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!BrowseFiles.this.g().getSharedPreferences("IAP", 0).getBoolean("noad", false)) {
+                if (!BrowseFiles.this.getActivity().getSharedPreferences("IAP", 0).getBoolean("noad", false)) {
                     if (BrowseFiles.this.adRequest.a()) {
                         BrowseFiles.this.adRequest.f();
                     } else {
@@ -368,7 +367,7 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
         inflate.findViewById(R.id.btn_bottom_extract).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!BrowseFiles.this.g().getSharedPreferences("IAP", 0).getBoolean("noad", false)) {
+                if (!BrowseFiles.this.getActivity().getSharedPreferences("IAP", 0).getBoolean("noad", false)) {
                     if (BrowseFiles.this.adRequest.a()) {
                         BrowseFiles.this.adRequest.f();
                     } else {
@@ -392,7 +391,7 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
         inflate.findViewById(R.id.btn_bottom_to_zip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!BrowseFiles.this.g().getSharedPreferences("IAP", 0).getBoolean("noad", false)) {
+                if (!BrowseFiles.this.getActivity().getSharedPreferences("IAP", 0).getBoolean("noad", false)) {
                     if (BrowseFiles.this.adRequest.a()) {
                         BrowseFiles.this.adRequest.f();
                     } else {
@@ -433,7 +432,7 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
                 }
                 intent.setType("application/zip");
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                browseFiles.s0(Intent.createChooser(intent, "Share Via"));
+                browseFiles.startActivity(Intent.createChooser(intent, "Share Via"));
                 BrowseFiles.this.optionsDialog.dismiss();
             }
         });
@@ -478,33 +477,31 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
                 String name = browseFiles.currentFile.getName();
                 File file = new File(path);
                 int lastIndexOf = path.lastIndexOf("/");
+                browseFiles.extension = null;
                 if (name.indexOf(46) > 0) {
                     browseFiles.extension = path.substring(path.lastIndexOf("."));
                     name = name.substring(0, name.lastIndexOf("."));
                 }
                 String substring = path.substring(0, lastIndexOf);
-                a.b.j.a.g.a_2 builder = new a.b.j.a.g.a_2(browseFiles.context);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(browseFiles.context);
                 EditText editText = new EditText(browseFiles.context);
                 editText.setInputType(1);
-                builder.a_5.f = "Enter new Name:";
-                builder.a_5.q = editText;
-                builder.a_5.p = 0;
-                builder.a_5.r = false;
+                builder.setTitle("Enter new Name:");
+                builder.setView(editText);
                 editText.setText(name);
                 editText.setSelectAllOnFocus(true);
                 RenameListener renameListener = new RenameListener(browseFiles, editText, substring, file);
-                builder.a_5.h = "Ok";
-                builder.a_5.i = renameListener;
-                builder.a().show();
+                builder.setPositiveButton("Ok", renameListener);
+                builder.create().show();
                 BrowseFiles.this.optionsDialog.dismiss();
             }
         });
-        this.optionsDialog = new a.b.e.s.g(this.context);
+        this.optionsDialog = new android.support.design.widget.BottomSheetDialog(this.context);
         this.optionsDialog.setContentView(inflate);
         inflate.post(new Runnable() {
             @Override
             public void run() {
-                BottomSheetBehavior.from((View) inflate.getParent()).F(inflate.getHeight());
+                BottomSheetBehavior.from((View) inflate.getParent()).setPeekHeight(inflate.getHeight());
             }
         });
         Dialog dialog = this.optionsDialog;
@@ -586,8 +583,8 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
     }
 
     @Override
-    public void r0(boolean z) {
-        super.r0(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
     }
 
     // Lists the visible entries of a directory, appends them to fileList and sorts it folders first
@@ -623,7 +620,7 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
         if (file.exists()) {
             if (file.isDirectory()) {
                 for (File file2 : file.listFiles()) {
-                    deleteRecursively(file2);
+                    deleteTree(file2);
                 }
             }
             if (file.delete()) {
@@ -631,7 +628,7 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
                 if (this.position < this.items.size() && -1 < this.position) {
                     this.items.remove(this.position);
                     this.fileList.remove(this.position);
-                    this.adapter.a.a();
+                    this.adapter.notifyDataSetChanged();
                 } else {
                     String absolutePath = this.currentFile.getAbsolutePath();
                     int lastIndexOf = absolutePath.lastIndexOf("/");
@@ -647,6 +644,16 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
         }
     }
 
+    // Deletes a folder's content without touching the rows: only the chosen entry has a row
+    public static void deleteTree(File file) {
+        if (file.isDirectory()) {
+            for (File file2 : file.listFiles()) {
+                deleteTree(file2);
+            }
+        }
+        file.delete();
+    }
+
     public static void extract(BrowseFiles browseFiles) {
         String str;
         Context context;
@@ -656,10 +663,10 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
                 browseFiles.new ExtractTask().execute(new Void[0]);
                 return;
             }
-            context = browseFiles.l();
+            context = browseFiles.getContext();
             str = "System Does not recognize an archive!";
         } else {
-            context = browseFiles.l();
+            context = browseFiles.getContext();
             str = "Please Select a file or directory!";
         }
         Toast.makeText(context, str, 0).show();
@@ -689,7 +696,7 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             BrowseFiles.this.progressDialog.dismiss();
-            Toast.makeText(BrowseFiles.this.l(), "Decompressed!", 0).show();
+            Toast.makeText(BrowseFiles.this.getContext(), "Decompressed!", 0).show();
             if (Build.VERSION.SDK_INT >= 24) {
                 BrowseFiles.this.progressBar.setProgress(100, true);
             } else {
@@ -697,8 +704,8 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
             }
             BrowseFiles.this.items.add(new SelectableItem(BrowseFiles.this.extractedDir.getName()));
             BrowseFiles.this.fileList.add(BrowseFiles.this.extractedDir);
-            BrowseFiles.this.adapter.a.a();
-            BrowseFiles.this.recyclerView.h0(BrowseFiles.this.fileList.size() - 1);
+            BrowseFiles.this.adapter.notifyDataSetChanged();
+            BrowseFiles.this.recyclerView.smoothScrollToPosition(BrowseFiles.this.fileList.size() - 1);
         }
     }
 
@@ -722,15 +729,15 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
             File file = BrowseFiles.this.currentFile;
             if (file != null) {
                 int lastIndexOf = file.getPath().lastIndexOf(".");
-                if (lastIndexOf > 0 && BrowseFiles.this.currentFile.getPath().length() >= lastIndexOf) {
+                if (lastIndexOf > file.getPath().lastIndexOf("/") + 1 && BrowseFiles.this.currentFile.getPath().length() >= lastIndexOf) {
                     String substring = BrowseFiles.this.currentFile.getPath().substring(0, lastIndexOf);
                     BrowseFiles.this.compressedFile = new File(substring + "." + BrowseFiles.this.archiveType);
-                    P7ZipApi.executeCommand(s.I(BrowseFiles.this.currentFile.getPath(), substring, BrowseFiles.this.archiveType));
+                    P7ZipApi.executeCommand(String.format("7z a -t%s '%s.%s' '%s'", BrowseFiles.this.archiveType, substring, BrowseFiles.this.archiveType, BrowseFiles.this.currentFile.getPath()));
                     publishProgress(new Void[0]);
                 } else {
                     String path = BrowseFiles.this.currentFile.getPath();
                     BrowseFiles.this.compressedFile = new File(path + "." + BrowseFiles.this.archiveType);
-                    P7ZipApi.executeCommand(s.I(BrowseFiles.this.currentFile.getPath(), path, BrowseFiles.this.archiveType));
+                    P7ZipApi.executeCommand(String.format("7z a -t%s '%s.%s' '%s'", BrowseFiles.this.archiveType, path, BrowseFiles.this.archiveType, BrowseFiles.this.currentFile.getPath()));
                 }
             }
             return null;
@@ -748,11 +755,11 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
             if (dialog != null) {
                 dialog.dismiss();
             }
-            Toast.makeText(BrowseFiles.this.l(), "Compressed and Saved!", 0).show();
+            Toast.makeText(BrowseFiles.this.getContext(), "Compressed and Saved!", 0).show();
             BrowseFiles.this.items.add(new SelectableItem(BrowseFiles.this.compressedFile.getName()));
             BrowseFiles.this.fileList.add(BrowseFiles.this.compressedFile);
-            BrowseFiles.this.adapter.a.a();
-            BrowseFiles.this.recyclerView.h0(BrowseFiles.this.fileList.size() - 1);
+            BrowseFiles.this.adapter.notifyDataSetChanged();
+            BrowseFiles.this.recyclerView.smoothScrollToPosition(BrowseFiles.this.fileList.size() - 1);
         }
     }
 
@@ -764,27 +771,27 @@ public class BrowseFiles extends e_2 implements FileListAdapter.ItemClickListene
         TextView textView;
         Resources resources;
         int stringId;
-        final View inflate = q().inflate(R.layout.bottom_sheet_progress, null, false);
+        final View inflate = getLayoutInflater().inflate(R.layout.bottom_sheet_progress, null, false);
         TextView textView2 = (TextView) inflate.findViewById(R.id.textView_zipUnzip);
         this.progressText = (TextView) inflate.findViewById(R.id.show_progress_percent);
         this.progressBar = (SeekBar) inflate.findViewById(R.id.seekBar_progress);
         if (z) {
             textView = textView2;
-            resources = v();
+            resources = getResources();
             stringId = R.string.unzipping;
         } else {
             textView = textView2;
-            resources = v();
+            resources = getResources();
             stringId = R.string.zipping;
         }
         textView.setText(resources.getString(stringId));
-        this.progressDialog = new a.b.e.s.g(this.context);
+        this.progressDialog = new android.support.design.widget.BottomSheetDialog(this.context);
         this.progressDialog.setContentView(inflate);
         this.progressDialog.setCancelable(false);
         inflate.post(new Runnable() {
             @Override
             public void run() {
-                BottomSheetBehavior.from((View) inflate.getParent()).F(inflate.getHeight());
+                BottomSheetBehavior.from((View) inflate.getParent()).setPeekHeight(inflate.getHeight());
             }
         });
         Dialog dialog = this.progressDialog;

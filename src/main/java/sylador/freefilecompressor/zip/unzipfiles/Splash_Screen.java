@@ -1,7 +1,7 @@
 package sylador.freefilecompressor.zip.unzipfiles;
 
-import a.b.j.a.h;
-import a.b.j.a.s;
+import android.support.v7.app.AppCompatActivity;
+import c.e.b.a.a.MobileAds;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +21,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 
-public class Splash_Screen extends h
+public class Splash_Screen extends AppCompatActivity
         implements c_2.c_3 {
     public String packageName = "sylador.freefilecompressor.zip.unzipfiles";
     public final String tag = Splash_Screen.class.getSimpleName();
@@ -36,7 +36,7 @@ public class Splash_Screen extends h
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_splash__screen);
         this.preferences = getSharedPreferences("IAP", 0);
-        s.L(this, getResources().getString(R.string.app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.app_id));
 
         // This reads the flag before the purchase check further down runs, so a purchase found on
         // this launch only affects the branch taken after the sleep.

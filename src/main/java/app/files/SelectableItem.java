@@ -1,0 +1,11 @@
+package app.files;
+
+public class SelectableItem {
+
+  public final String name;
+  public boolean selected;
+
+  public SelectableItem(String name) {
+    this.name = name;
+  }
+}
