@@ -76,18 +76,12 @@ public class AppLauncher {
     }
 
     // The activity that the splash opens, once the archives page has scanned storage
-    public static Main2Activity openMain(final Splash_Screen splash) {
-        Intent next = idleUntil(new Callable<Intent>() {
-            public Intent call() {
-                return shadowOf(splash).getNextStartedActivity();
-            }
-        });
-        final Main2Activity main = Robolectric.buildActivity(Main2Activity.class, next).setup().get();
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                BrowseFragment archives = page(main, BrowseFragment.class);
-                return archives.progressDialog != null && !archives.progressDialog.isShowing() ? true : null;
-            }
+    public static Main2Activity openMain(Splash_Screen splash) {
+        Intent next = idleUntil(() -> shadowOf(splash).getNextStartedActivity());
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class, next).setup().get();
+        idleUntil(() -> {
+            BrowseFragment archives = page(main, BrowseFragment.class);
+            return archives.progressDialog != null && !archives.progressDialog.isShowing() ? true : null;
         });
         return main;
     }
@@ -122,12 +116,8 @@ public class AppLauncher {
         throw new AssertionError("the app did not get there");
     }
 
-    public static void awaitToast(final String text) {
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast()) ? true : null;
-            }
-        });
+    public static void awaitToast(String text) {
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
     }
 
     // The rows that a list shows, as its adapter binds them
@@ -143,17 +133,15 @@ public class AppLauncher {
     }
 
     // The row on screen that shows this name
-    public static View row(final RecyclerView list, final String name) {
-        return idleUntil(new Callable<View>() {
-            public View call() {
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    View row = list.getChildAt(i);
-                    if (((TextView) row.findViewById(R.id.txtvw)).getText().toString().equals(name)) {
-                        return row;
-                    }
+    public static View row(RecyclerView list, String name) {
+        return idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (((TextView) row.findViewById(R.id.txtvw)).getText().toString().equals(name)) {
+                    return row;
                 }
-                return null;
             }
+            return null;
         });
     }
 

@@ -1,7 +1,6 @@
 package sylador.freefilecompressor.zip.unzipfiles;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -52,7 +50,7 @@ public class SplashScreenTest {
 
     @Test
     public void onlineItPollsFourTicksShowingTheLoadingViewFromTheSecond() {
-        final Splash_Screen splash = AppLauncher.startSplash(storage);
+        Splash_Screen splash = AppLauncher.startSplash(storage);
         // the native ad stand-in has no network: its error reaches SplashBannerAdListener
         assertEquals(1, ShadowLog.getLogsForTag(splash.tag).size());
 
@@ -70,7 +68,7 @@ public class SplashScreenTest {
     @Test
     public void offlineItOpensMain2ActivityAtOnce() {
         online(false);
-        final Splash_Screen splash = AppLauncher.startSplash(storage);
+        Splash_Screen splash = AppLauncher.startSplash(storage);
         AppLauncher.idleUntil(() -> splash.isFinishing() ? true : null);
         assertNull(splash.pollRunnable);
         assertOpensMain2Activity(splash);
