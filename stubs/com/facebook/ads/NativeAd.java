@@ -19,4 +19,8 @@ public class NativeAd implements Ad {
             listener.onError(this, new AdError("Network Error"));
         }
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -42,6 +42,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
   public class DecompressTask extends AsyncTask<Void, Void, Void> {
     public String outputDir;
+    public int exitCode;
 
     @Override
     protected Void doInBackground(Void[] voidArr) {
@@ -50,7 +51,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         outputDir = archiveFile.getPath().substring(0, i);
         String command = String.format("7z x '%s' '-o%s' -aoa",
                 archiveFile.getPath(), outputDir);
-        P7ZipApi.executeCommand(command);
+        exitCode = P7ZipApi.executeCommand(command);
       }
       return null;
     }
@@ -72,7 +73,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
       super.onPostExecute(aVoid);
       try {
         progressDialog.dismiss();
-        Toast.makeText(context, "Decompressed to:" + outputDir, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, exitCode == 0 ? "Decompressed to:" + outputDir : "Not Decompressed!", Toast.LENGTH_LONG).show();
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -66,7 +66,8 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
             String path = fileX.getPath();
             final File file = new File(path);
             final int endIndex = path.lastIndexOf("/");
-            if (path.indexOf('.') > 0) {
+            adapter.extension = "";
+            if (fileX.getName().indexOf('.') > 0) {
               int i = path.lastIndexOf(".");
               adapter.extension = path.substring(i);
             }
@@ -134,7 +135,7 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
           File archiveFile = new File(adapter.files.get(position).getPath());
           int removeIndex = archiveFile.getName().lastIndexOf('.');
           if (archiveFile.exists()) {
-            if (Main2Activity.selectedFileTypes.contains(archiveFile.getName().substring(removeIndex))) {
+            if (removeIndex > 0 && Main2Activity.selectedFileTypes.contains(archiveFile.getName().substring(removeIndex))) {
               adapter.archiveFile = archiveFile;
               adapter.new DecompressTask().execute(new Void[0]);
             } else {

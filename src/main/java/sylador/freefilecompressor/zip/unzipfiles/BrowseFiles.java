@@ -252,7 +252,9 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
                                     Toast.makeText(BrowseFiles.this.context, "Unsupported File Format!", 0).show();
                                 }
                             }
-                            BrowseFiles.this.startActivity(intent);
+                            if (intent.getData() != null) {
+                                BrowseFiles.this.startActivity(intent);
+                            }
                         } else {
                             Toast.makeText(BrowseFiles.this.context, "File damaged or corrupted", 0).show();
                         }
@@ -287,7 +289,9 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
                                         Toast.makeText(BrowseFiles.this.context, "Unsupported File Format!", 0).show();
                                     }
                                 }
-                                BrowseFiles.this.startActivity(intent2);
+                                if (intent2.getData() != null) {
+                                    BrowseFiles.this.startActivity(intent2);
+                                }
                             } else {
                                 Toast.makeText(BrowseFiles.this.context, "File damaged or corrupted", 0).show();
                             }
@@ -328,7 +332,9 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
                                             Toast.makeText(BrowseFiles.this.context, "Unsupported File Format!", 0).show();
                                         }
                                     }
-                                    BrowseFiles.this.startActivity(intent);
+                                    if (intent.getData() != null) {
+                                        BrowseFiles.this.startActivity(intent);
+                                    }
                                     return;
                                 }
                                 Toast.makeText(BrowseFiles.this.context, "File damaged or corrupted", 0).show();
@@ -618,7 +624,7 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
 
     public final void deleteRecursively(File file) {
         if (file.exists()) {
-            if (file.isDirectory()) {
+            if (file.isDirectory() && file.listFiles() != null) {
                 for (File file2 : file.listFiles()) {
                     deleteTree(file2);
                 }
@@ -646,7 +652,7 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
 
     // Deletes a folder's content without touching the rows: only the chosen entry has a row
     public static void deleteTree(File file) {
-        if (file.isDirectory()) {
+        if (file.isDirectory() && file.listFiles() != null) {
             for (File file2 : file.listFiles()) {
                 deleteTree(file2);
             }
@@ -673,6 +679,8 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
     }
 
     public class ExtractTask extends AsyncTask<Void, Void, Void> {
+        public int exitCode;
+
         public ExtractTask() {
         }
 
@@ -688,7 +696,7 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
             String substring = path.substring(0, path.lastIndexOf("."));
             BrowseFiles browseFiles = BrowseFiles.this;
             browseFiles.extractedDir = new File(substring);
-            P7ZipApi.executeCommand(String.format("7z x '%s' '-o%s' -aoa", browseFiles.currentFile.getPath(), substring));
+            this.exitCode = P7ZipApi.executeCommand(String.format("7z x '%s' '-o%s' -aoa", browseFiles.currentFile.getPath(), substring));
             return null;
         }
 
@@ -696,6 +704,10 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             BrowseFiles.this.progressDialog.dismiss();
+            if (this.exitCode != 0) {
+                Toast.makeText(BrowseFiles.this.getContext(), "Not Decompressed!", 0).show();
+                return;
+            }
             Toast.makeText(BrowseFiles.this.getContext(), "Decompressed!", 0).show();
             if (Build.VERSION.SDK_INT >= 24) {
                 BrowseFiles.this.progressBar.setProgress(100, true);
@@ -715,6 +727,8 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
     }
 
     public class CompressTask extends AsyncTask<Void, Void, Void> {
+        public int exitCode;
+
         public CompressTask() {
         }
 
@@ -732,12 +746,12 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
                 if (lastIndexOf > file.getPath().lastIndexOf("/") + 1 && BrowseFiles.this.currentFile.getPath().length() >= lastIndexOf) {
                     String substring = BrowseFiles.this.currentFile.getPath().substring(0, lastIndexOf);
                     BrowseFiles.this.compressedFile = new File(substring + "." + BrowseFiles.this.archiveType);
-                    P7ZipApi.executeCommand(String.format("7z a -t%s '%s.%s' '%s'", BrowseFiles.this.archiveType, substring, BrowseFiles.this.archiveType, BrowseFiles.this.currentFile.getPath()));
+                    this.exitCode = P7ZipApi.executeCommand(String.format("7z a -t%s '%s.%s' '%s'", BrowseFiles.this.archiveType, substring, BrowseFiles.this.archiveType, BrowseFiles.this.currentFile.getPath()));
                     publishProgress(new Void[0]);
                 } else {
                     String path = BrowseFiles.this.currentFile.getPath();
                     BrowseFiles.this.compressedFile = new File(path + "." + BrowseFiles.this.archiveType);
-                    P7ZipApi.executeCommand(String.format("7z a -t%s '%s.%s' '%s'", BrowseFiles.this.archiveType, path, BrowseFiles.this.archiveType, BrowseFiles.this.currentFile.getPath()));
+                    this.exitCode = P7ZipApi.executeCommand(String.format("7z a -t%s '%s.%s' '%s'", BrowseFiles.this.archiveType, path, BrowseFiles.this.archiveType, BrowseFiles.this.currentFile.getPath()));
                 }
             }
             return null;
@@ -754,6 +768,10 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
             Dialog dialog = BrowseFiles.this.progressDialog;
             if (dialog != null) {
                 dialog.dismiss();
+            }
+            if (this.exitCode != 0) {
+                Toast.makeText(BrowseFiles.this.getContext(), "Not Compressed!", 0).show();
+                return;
             }
             Toast.makeText(BrowseFiles.this.getContext(), "Compressed and Saved!", 0).show();
             BrowseFiles.this.items.add(new SelectableItem(BrowseFiles.this.compressedFile.getName()));

@@ -68,6 +68,9 @@ public class Splash_Screen extends AppCompatActivity
                     // back to it.
                     Splash_Screen.this.runOnUiThread(new Runnable() {
                         public void run() {
+                            if (Splash_Screen.this.isFinishing()) {
+                                return;
+                            }
                             // This is read after the 2 s wait, so a purchase recorded during the
                             // wait skips the polling.
                             if (!Splash_Screen.this.preferences.getBoolean("noad", false)) {
@@ -90,6 +93,9 @@ public class Splash_Screen extends AppCompatActivity
                                     pollRunnable = new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (isFinishing()) {
+                                                return;
+                                            }
                                             // Ticks run 2000 ms apart. Ticks 1 to 3 each schedule
                                             // the next one, and tick 4 opens Main2Activity. That
                                             // is about 6 s of polling after the 2 s sleep, so
@@ -130,6 +136,14 @@ public class Splash_Screen extends AppCompatActivity
                 }
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package sylador.freefilecompressor.zip.unzipfiles;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sylador.freefilecompressor.zip.unzipfiles.AppLauncher.answer;
@@ -150,6 +151,7 @@ public class BrowseFilesTest {
         options("d.doc");
         tap(files.optionsDialog, R.id.btn_bottom_open);
         assertEquals("Unsupported File Format!", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
     }
 
     @Test
@@ -172,14 +174,20 @@ public class BrowseFilesTest {
     }
 
     @Test
-    public void extractsAnArchiveIntoTheFolderNamedAfterIt() throws Exception {
+    public void extractsAnArchiveIntoTheFolderNamedAfterItAndReportsADamagedOne() throws Exception {
         AppLauncher.zip(new File(storage, "pack.zip"));
+        write(new File(storage, "bad.zip"), "not a zip");
         launch();
         options("pack.zip");
         tap(files.optionsDialog, R.id.btn_bottom_extract);
         awaitToast("Decompressed!");
         assertEquals("inside", new Scanner(new File(storage, "pack/inner.txt")).nextLine());
         assertTrue(rows(files.recyclerView).contains("pack"));
+
+        options("bad.zip");
+        tap(files.optionsDialog, R.id.btn_bottom_extract);
+        awaitToast("Not Decompressed!");
+        assertFalse(rows(files.recyclerView).contains("bad"));
     }
 
     @Test
