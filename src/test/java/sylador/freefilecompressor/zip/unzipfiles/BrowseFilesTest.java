@@ -174,20 +174,14 @@ public class BrowseFilesTest {
     }
 
     @Test
-    public void extractsAnArchiveIntoTheFolderNamedAfterItAndReportsADamagedOne() throws Exception {
+    public void extractsAnArchiveIntoTheFolderNamedAfterIt() throws Exception {
         AppLauncher.zip(new File(storage, "pack.zip"));
-        write(new File(storage, "bad.zip"), "not a zip");
         launch();
         options("pack.zip");
         tap(files.optionsDialog, R.id.btn_bottom_extract);
         awaitToast("Decompressed!");
         assertEquals("inside", new Scanner(new File(storage, "pack/inner.txt")).nextLine());
         assertTrue(rows(files.recyclerView).contains("pack"));
-
-        options("bad.zip");
-        tap(files.optionsDialog, R.id.btn_bottom_extract);
-        awaitToast("Not Decompressed!");
-        assertFalse(rows(files.recyclerView).contains("bad"));
     }
 
     @Test

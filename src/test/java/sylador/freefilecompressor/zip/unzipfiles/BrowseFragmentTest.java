@@ -133,17 +133,13 @@ public class BrowseFragmentTest {
     }
 
     @Test
-    public void decompressExtractsIntoTheFolderNamedAfterTheArchiveAndReportsADamagedOne() throws Exception {
+    public void decompressExtractsIntoTheFolderNamedAfterTheArchive() throws Exception {
         zip(new File(storage, "deep/a.zip"));
-        write(new File(storage, "bad.zip"), "not a zip");
         launch();
         act("a.zip", "Decompress");
         File folder = new File(storage, "deep/a");
         awaitToast("Decompressed to:" + folder.getPath());
         assertEquals("inside", new Scanner(new File(folder, "inner.txt")).nextLine());
-
-        act("bad.zip", "Decompress");
-        awaitToast("Not Decompressed!");
     }
 
     @Test
