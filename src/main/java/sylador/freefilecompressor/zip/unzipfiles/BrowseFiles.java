@@ -59,7 +59,7 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
     public File currentFile;
     public SwipeRefreshLayout swipeRefresh;
     public Context context;
-    public i adRequest;
+    public i interstitialAd;
     public File extractedDir;
     public File compressedFile;
     public String archiveType;
@@ -107,8 +107,8 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
         this.context = getContext();
         View inflate = layoutInflater.inflate(R.layout.activity_category_view, viewGroup, false);
         if (!getActivity().getSharedPreferences("IAP", 0).getBoolean("noad", false)) {
-            this.adRequest = new i(this.context);
-            this.adRequest.d(getResources().getString(R.string.interstitial));
+            this.interstitialAd = new i(this.context);
+            this.interstitialAd.d(getResources().getString(R.string.interstitial));
             loadAd();
         }
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.files_view);
@@ -195,16 +195,16 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
                         BrowseFiles.this.clickCount = count + 1;
                         showAd = Boolean.FALSE;
                     }
-                    if (!showAd.booleanValue() || BrowseFiles.this.adRequest == null) {
+                    if (!showAd.booleanValue() || BrowseFiles.this.interstitialAd == null) {
                         BrowseFiles.this.loadDirectory(file);
                     } else {
-                        if (BrowseFiles.this.adRequest.a()) {
-                            BrowseFiles.this.adRequest.f();
+                        if (BrowseFiles.this.interstitialAd.a()) {
+                            BrowseFiles.this.interstitialAd.f();
                         } else {
                             BrowseFiles.this.loadDirectory(file);
                             BrowseFiles.this.loadAd();
                         }
-                        BrowseFiles.this.adRequest.c(new c.e.b.a.a.b_2() {
+                        BrowseFiles.this.interstitialAd.c(new c.e.b.a.a.b_2() {
                             @Override
                             public void a() {
                                 BrowseFiles.openDirectory(BrowseFiles.this, file);
@@ -221,7 +221,7 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
                         BrowseFiles.this.clickCount = count + 1;
                         showAd = Boolean.FALSE;
                     }
-                    if (!showAd.booleanValue() || BrowseFiles.this.adRequest == null) {
+                    if (!showAd.booleanValue() || BrowseFiles.this.interstitialAd == null) {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.addFlags(1);
                         String mimeType = "text/plain";
@@ -259,8 +259,8 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
                             Toast.makeText(BrowseFiles.this.context, "File damaged or corrupted", 0).show();
                         }
                     } else {
-                        if (BrowseFiles.this.adRequest.a()) {
-                            BrowseFiles.this.adRequest.f();
+                        if (BrowseFiles.this.interstitialAd.a()) {
+                            BrowseFiles.this.interstitialAd.f();
                         } else {
                             BrowseFiles.this.loadAd();
                             Intent intent2 = new Intent("android.intent.action.VIEW");
@@ -296,7 +296,7 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
                                 Toast.makeText(BrowseFiles.this.context, "File damaged or corrupted", 0).show();
                             }
                         }
-                        ad = BrowseFiles.this.adRequest;
+                        ad = BrowseFiles.this.interstitialAd;
                         listener = new c.e.b.a.a.b_2() {
                             @Override
                             public void a() {
@@ -350,14 +350,14 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
             @Override
             public void onClick(View view) {
                 if (!BrowseFiles.this.getActivity().getSharedPreferences("IAP", 0).getBoolean("noad", false)) {
-                    if (BrowseFiles.this.adRequest.a()) {
-                        BrowseFiles.this.adRequest.f();
+                    if (BrowseFiles.this.interstitialAd.a()) {
+                        BrowseFiles.this.interstitialAd.f();
                     } else {
                         BrowseFiles.this.loadAd();
                         BrowseFiles.this.compress("7z");
                         BrowseFiles.this.optionsDialog.dismiss();
                     }
-                    BrowseFiles.this.adRequest.c(new c.e.b.a.a.b_2() {
+                    BrowseFiles.this.interstitialAd.c(new c.e.b.a.a.b_2() {
                         @Override
                         public void a() {
                             BrowseFiles.this.compress("7z");
@@ -374,14 +374,14 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
             @Override
             public void onClick(View view) {
                 if (!BrowseFiles.this.getActivity().getSharedPreferences("IAP", 0).getBoolean("noad", false)) {
-                    if (BrowseFiles.this.adRequest.a()) {
-                        BrowseFiles.this.adRequest.f();
+                    if (BrowseFiles.this.interstitialAd.a()) {
+                        BrowseFiles.this.interstitialAd.f();
                     } else {
                         BrowseFiles.this.loadAd();
                         BrowseFiles.extract(BrowseFiles.this);
                         BrowseFiles.this.optionsDialog.dismiss();
                     }
-                    BrowseFiles.this.adRequest.c(new c.e.b.a.a.b_2() {
+                    BrowseFiles.this.interstitialAd.c(new c.e.b.a.a.b_2() {
                         @Override
                         public void a() {
                             BrowseFiles.extract(BrowseFiles.this);
@@ -398,14 +398,14 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
             @Override
             public void onClick(View view) {
                 if (!BrowseFiles.this.getActivity().getSharedPreferences("IAP", 0).getBoolean("noad", false)) {
-                    if (BrowseFiles.this.adRequest.a()) {
-                        BrowseFiles.this.adRequest.f();
+                    if (BrowseFiles.this.interstitialAd.a()) {
+                        BrowseFiles.this.interstitialAd.f();
                     } else {
                         BrowseFiles.this.loadAd();
                         BrowseFiles.this.compress("zip");
                         BrowseFiles.this.optionsDialog.dismiss();
                     }
-                    BrowseFiles.this.adRequest.c(new c.e.b.a.a.b_2() {
+                    BrowseFiles.this.interstitialAd.c(new c.e.b.a.a.b_2() {
                         @Override
                         public void a() {
                             BrowseFiles.this.compress("zip");
@@ -782,7 +782,7 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
     }
 
     public void loadAd() {
-        this.adRequest.b(new c.e.b.a.a.d_2.a_2().a());
+        this.interstitialAd.b(new c.e.b.a.a.d_2.a_2().a());
     }
 
     public void showProgress(boolean z) {

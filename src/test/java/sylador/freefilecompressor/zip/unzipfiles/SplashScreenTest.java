@@ -87,7 +87,7 @@ public class SplashScreenTest {
             Splash_Screen second = AppLauncher.startSplash(storage);
             assertEquals(View.GONE, second.findViewById(R.id.native_ad_container).getVisibility());
             BrowseFiles files = AppLauncher.page(AppLauncher.openMain(second), BrowseFiles.class);
-            assertNull(files.adRequest);
+            assertNull(files.interstitialAd);
             AppLauncher.row(files.recyclerView, "a.txt").performClick();
             AppLauncher.tap(files.optionsDialog, R.id.btn_bottom_to_zip);
             AppLauncher.awaitToast("Compressed and Saved!");
