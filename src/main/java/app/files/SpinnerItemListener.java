@@ -61,13 +61,13 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
           }
           break;
         case "Rename":
-          File fileX = new File(adapter.files.get(position).getPath());
-          if (fileX.exists()) {
-            String path = fileX.getPath();
+          File fileToRename = new File(adapter.files.get(position).getPath());
+          if (fileToRename.exists()) {
+            String path = fileToRename.getPath();
             final File file = new File(path);
             final int endIndex = path.lastIndexOf("/");
             adapter.extension = "";
-            if (fileX.getName().indexOf('.') > 0) {
+            if (fileToRename.getName().indexOf('.') > 0) {
               int i = path.lastIndexOf(".");
               adapter.extension = path.substring(i);
             }
