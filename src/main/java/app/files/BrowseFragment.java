@@ -1,6 +1,7 @@
 package app.files;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class BrowseFragment extends android.support.v4.app.Fragment implements F
                 aVar.setView(BrowseFragment.this.getLayoutInflater().inflate(R.layout.loading_layout, null, false));
                 aVar.setCancelable(false);
                 BrowseFragment.this.progressDialog = aVar.create();
-                BrowseFragment.this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                BrowseFragment.this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 BrowseFragment.this.progressDialog.show();
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -214,7 +215,7 @@ public class BrowseFragment extends android.support.v4.app.Fragment implements F
                 if (this.filterType.equals("zip")) {
                     for (int i = 0; i < length; i++) {
                         File file2 = listFiles[i];
-                        int lastIndexOf = file2.getName().lastIndexOf(46);
+                        int lastIndexOf = file2.getName().lastIndexOf('.');
                         if (file2.isDirectory()) {
                             arrayList.addAll(collectPaths(file2));
                         } else if (file2.isFile() && lastIndexOf > 0 && Main2Activity.selectedFileTypes != null && Main2Activity.selectedFileTypes.contains(file2.getName().substring(lastIndexOf))) {

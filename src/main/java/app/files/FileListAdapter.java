@@ -1,6 +1,7 @@
 package app.files;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
@@ -64,7 +65,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
       alertDialogBuilder.setView(progressBar);
       alertDialogBuilder.setCancelable(false);
       progressDialog = alertDialogBuilder.create();
-      progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       progressDialog.show();
     }
 

@@ -20,6 +20,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -80,7 +81,7 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return true;
                 }
                 File file = BrowseFiles.this.currentFile;
@@ -170,7 +171,7 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
         final View inflate = getLayoutInflater().inflate(R.layout.bottom_sheet_options, null, false);
         TextView textView = (TextView) inflate.findViewById(R.id.text_file_name);
         String name = file.getName();
-        int lastIndexOf = name.lastIndexOf(46);
+        int lastIndexOf = name.lastIndexOf('.');
         textView.setText(file.getName());
         if (lastIndexOf <= 0 || !Main2Activity.selectedFileTypes.contains(file.getName().substring(lastIndexOf))) {
             inflate.findViewById(R.id.linear_extract).setVisibility(8);
@@ -223,7 +224,7 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
                     }
                     if (!showAd.booleanValue() || BrowseFiles.this.interstitialAd == null) {
                         Intent intent = new Intent("android.intent.action.VIEW");
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         String mimeType = "text/plain";
                         try {
                             if (Build.VERSION.SDK_INT >= 24) {
@@ -264,7 +265,7 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
                         } else {
                             BrowseFiles.this.loadAd();
                             Intent intent2 = new Intent("android.intent.action.VIEW");
-                            intent2.addFlags(1);
+                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             try {
                                 uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(BrowseFiles.this.context, Main2Activity.packageName + ".provider", file) : Uri.fromFile(file);
                             } catch (Exception e2) {
@@ -302,7 +303,7 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
                             public void a() {
                                 BrowseFiles.this.loadAd();
                                 Intent intent = new Intent("android.intent.action.VIEW");
-                                intent.addFlags(1);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Uri uri;
                                 String mimeType = "text/plain";
                                 try {
@@ -425,7 +426,7 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
                 BrowseFiles browseFiles = BrowseFiles.this;
                 File file = browseFiles.currentFile;
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     if (Build.VERSION.SDK_INT >= 24) {
                         uri = FileProvider.getUriForFile(browseFiles.context, Main2Activity.packageName + ".provider", file);
@@ -484,14 +485,14 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
                 File file = new File(path);
                 int lastIndexOf = path.lastIndexOf("/");
                 browseFiles.extension = null;
-                if (name.indexOf(46) > 0) {
+                if (name.indexOf('.') > 0) {
                     browseFiles.extension = path.substring(path.lastIndexOf("."));
                     name = name.substring(0, name.lastIndexOf("."));
                 }
                 String substring = path.substring(0, lastIndexOf);
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(browseFiles.context);
                 EditText editText = new EditText(browseFiles.context);
-                editText.setInputType(1);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 builder.setTitle("Enter new Name:");
                 builder.setView(editText);
                 editText.setText(name);
@@ -664,7 +665,7 @@ public class BrowseFiles extends Fragment implements FileListAdapter.ItemClickLi
         String str;
         Context context;
         if (browseFiles.currentFile != null) {
-            int lastIndexOf = browseFiles.currentFile.getName().lastIndexOf(46);
+            int lastIndexOf = browseFiles.currentFile.getName().lastIndexOf('.');
             if (Main2Activity.selectedFileTypes.contains(browseFiles.currentFile.getName().substring(lastIndexOf))) {
                 browseFiles.new ExtractTask().execute(new Void[0]);
                 return;
